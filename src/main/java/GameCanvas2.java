@@ -261,7 +261,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                                 this.playScreen.startThread();
                                 PickupSprite.pickCount = 0;
                                 PickupSprite.hitCount = 1;
-                                GameFlags.enabled = true;
+                                GameFlags.active = true;
                                 // Ends the repaint loop after its current sleep, since the loop
                                 // checks running once per pass.
                                 if (this.thread != null) {
@@ -523,7 +523,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
         // The pointer image is drawn at menuY, so its position is the current selection.
         grph.drawImage(taraImage, 30, menuY, 20);
         String[] menuItems = {"    NEW GAME     ", "    LOAD GAME    ", "    OPTION       ", "    HIGH SCORE   ", "    HELP         ", "    ABOUT        ", "    EXIT         "};
-        textRenderer.drawWordList(grph, menuItems, 120);
+        textRenderer.drawWrapped(grph, menuItems, 120);
         this.textRenderer.drawText(grph, "SELECT", 7, 305, 0, 0, 0);
     }
 
@@ -548,7 +548,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
         this.textRenderer.drawText(grph, "HELP", (this.getWidth() / 2) - 20, 10, 0, 0, 0);
         String[] helpLines = {"ITS", "FESTIVE", "TIME", "IN", "JUNGLE.", "JULO", "A", "FUNLOVING", "AND", "ADVENTUROUS", "GUY", "HAS", "TO", "COLLECT", "FRUITS", "AND", "FISH", "FOR", "THE", "CELEBRATION.", "JULO", "IS", "SMART", "AND", "VERY", "ACTIVE.", "HELP", "JULO", "IN", "HIS", "JOURNEY", "TO", "COLLECT", "FRUITS", "AND", "FISH", "FOR", "THE", "CELEBRATION."};
         if (this.helpPage == 1) {
-            this.textRenderer.drawWordList(grph, helpLines, 80);
+            this.textRenderer.drawWrapped(grph, helpLines, 80);
             // Page 1 shows the flipped arrow and page 2 the plain one. Anchor 33 is
             // BOTTOM|HCENTER, so each arrow sits centred 10 px above the bottom edge.
             grph.drawImage(flippedArrowImage, this.getWidth() / 2, this.getHeight() - 10, 33);
@@ -574,7 +574,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
             g.drawImage(arrowImage, this.getWidth() / 2, this.getHeight() - 10, 33);
             g.drawImage(PnPMIDlet.name, 60, 180, 20);
             String[] aboutLines = {"HANDYGO", "SPECIALIZES", "IN", "MOBILE", "GAMES", "AND", "APPLICATIONS", "ENTERPRISE", "PRODUCTS", "BLUETOOTH", "PRODUCTS", "AND", "OTHER", "MOBILE", "CONTENT."};
-            this.textRenderer.drawWordList(g, aboutLines, 80);
+            this.textRenderer.drawWrapped(g, aboutLines, 80);
         }
         this.drawSoftKeys(g, "MENU", "EXIT");
     }
@@ -677,13 +677,13 @@ public final class GameCanvas2 extends Canvas implements Runnable {
             }
             // A new game always starts at stage 1 with no player name.
             GameScreen.currentStage = 1;
-            GameScreen.counter = 0;
+            GameScreen.saveSlot = 0;
             GameScreen.playerName = null;
             this.playScreen = new GameScreen(display, this.midlet, this);
             display.setCurrent(this.playScreen);
             this.playScreen.startThread();
             PickupSprite.pickCount = 0;
-            GameFlags.enabled = true;
+            GameFlags.active = true;
             if (this.thread != null) {
                 this.running = false;
                 this.thread = null;

@@ -31,6 +31,25 @@ public final class GameFlags extends Sprite {
 	  public static boolean stunned = false;
 	  public static boolean locked = false;
 	  public static boolean active = true;
+	  public static boolean inZone = false;
+	  public static boolean zoneLeft = false;
+	  public static boolean heroHidden = false;
+
+	  // flags the play screen, the platforms and the map set on the hero
+	  public boolean snakeHit = false;
+	  public boolean hurt = false;
+	  public boolean onPlatform = false;
+	  public boolean cancelled = false;
+	  public boolean standing = false;
+	  public boolean latched = false;
+	  public boolean gateOpened = false;
+	  public boolean pinned = false;
+	  public boolean lifted = false;
+	  public boolean carryingBasket = false;
+	  public boolean stuck = false;
+	  public boolean celebrating = false;
+	  public int fallSpeed = 0;
+	  public int cooldown = 0;
 	  
 	
 	

@@ -303,7 +303,7 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
                 hero.defineReferencePixel(hero.getWidth() >> 1, hero.getHeight());
                 hero.defineCollisionRectangle(4, 0, 20, 32);
                 background.placeSpriteAtTile(hero, 8);
-                GameFlags.heroEnabled = true;
+                GameFlags.active = true;
             }
         } catch (Exception ex) {
             System.out.println("Hero Function, creation " + ex);
@@ -322,7 +322,7 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
             while (running) {
                 if (hero != null) {
                     int keyStates = this.getKeyStates();
-                    hero.update(keyStates, background);
+                    hero.applyInput(keyStates, background);
                     if (keyStates == 0) {
                         // 600000 ms is ten minutes without any key state. After that the game
                         // pauses itself through hideNotify, which opens the exit prompt and stops
@@ -1978,7 +1978,7 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
                 // basket.
                 if (!won && hero.collidesWith(basket, false)) {
                     GameFlags.zoneLeft = false;
-                    GameFlags.heroEnabled = false;
+                    GameFlags.active = false;
                     winCounter++;
                     hero.carryingBasket = true;
                 }
@@ -1987,7 +1987,7 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
                 if (winCounter == 30) {
                     levelWon = true;
                     won = true;
-                    GameFlags.heroEnabled = false;
+                    GameFlags.active = false;
                     winCounter = 40;
                     hero.celebrating = true;
                     hero.carryingBasket = false;
@@ -2019,7 +2019,7 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
                         if (PnPMIDlet.julo2 != null) {
                             g.drawImage(PnPMIDlet.julo2, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
                         }
-                        textPainter.draw(g, winScreen, 0);
+                        textPainter.drawWrapped(g, winScreen, 0);
                     }
                     if (stateTimer > 730) {
                         stateTimer = 0;
@@ -2293,7 +2293,7 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
             // labels are drawn inside it.
             g.fillRect(0, 290, 240, 320);
             if (basketReady && showHint) {
-                textPainter.draw(g, "GET THE BASKET", 50, (screenHeight / 2) - 40, 0, 0, 1);
+                textPainter.drawText(g, "GET THE BASKET", 50, (screenHeight / 2) - 40, 0, 0, 1);
 
             }
             // The basket hint stays up for 21 frames after the basket becomes reachable. It
@@ -2308,9 +2308,9 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
             if (exitPrompt) {
                 // YES is drawn at the left edge and NO at the right, matching keyPressed: -6
                 // confirms the exit and -7 resumes.
-                textPainter.draw(g, "EXIT GAME", (screenWidth / 2) - 43, (screenHeight / 2) + 10, 0, 0, 0);
-                textPainter.draw(g, "YES", 15, (screenHeight) - 25, 0, 0, 0);
-                textPainter.draw(g, "NO", (getWidth() - 30), (screenHeight) - 25, 0, 0, 0);
+                textPainter.drawText(g, "EXIT GAME", (screenWidth / 2) - 43, (screenHeight / 2) + 10, 0, 0, 0);
+                textPainter.drawText(g, "YES", 15, (screenHeight) - 25, 0, 0, 0);
+                textPainter.drawText(g, "NO", (getWidth() - 30), (screenHeight) - 25, 0, 0, 0);
             }
         } catch (Exception ex) {
             System.out.println(" PROBS  IN PAINT METHOD    " + ex);
@@ -2347,9 +2347,9 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
                 bannerHeight = getHeight() + 4;
             }
             g.setColor(0, 0, 255);
-            textPainter.draw(g, levelName, 85, 110, 0, 0, 0);
-            textPainter.draw(g, "SCORE  ", 85, 130, 0, 0, 0);
-            textPainter.draw(g, String.valueOf(score), (screenWidth / 2) + 15, 130, 0, 0, 0);
+            textPainter.drawText(g, levelName, 85, 110, 0, 0, 0);
+            textPainter.drawText(g, "SCORE  ", 85, 130, 0, 0, 0);
+            textPainter.drawText(g, String.valueOf(score), (screenWidth / 2) + 15, 130, 0, 0, 0);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -2394,7 +2394,7 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
     private void loadLevel(int level) {
         System.out.println("CASE ...............");
         try {
-            GameFlags.heroEnabled = true;
+            GameFlags.active = true;
             for (int i = 0; i < fruits.length; i++) {
                 if (fruits[i] == null) {
                     // New fruits start at x -24, just off the left edge of the screen. Each is
@@ -2769,7 +2769,7 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
             // From y 351 to 370 the fall sound is restarted on every frame, because playMidi
             // begins with a fresh player each time.
             if (heroY > 350) {
-                GameFlags.heroEnabled = false;
+                GameFlags.active = false;
                 if (soundOn) {
                     stopMusic();
                     playMidi("/fall.mid");
@@ -2820,10 +2820,10 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
                 }
             }
             // Only a level change re-enables the hero and restarts the banner. A lost life leaves
-            // heroEnabled as it was.
+            // active as it was.
             if (respawn) {
                 bannerHeight = 0;
-                GameFlags.heroEnabled = true;
+                GameFlags.active = true;
             }
         } catch (Exception ex) {
             System.out.println("REAPPEAR " + ex);
@@ -3033,12 +3033,12 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
         if (this.menuOpen && keyCode == -6) {
             exitPrompt = false;
             menuOpen = false;
-            GameFlags.heroEnabled = true;
+            GameFlags.active = true;
             // With no save slot and no name, quitting on stage 1 goes back to the main menu (state
             // 0) without asking for a name. Later stages ask for one first.
             if (saveSlot == 0 && playerName == null) {
                 if (currentStage == 1) {
-                    menuScreen.lastY = 114;
+                    menuScreen.menuY = 114;
                     menuScreen.screenState = 0;
                     display.setCurrent(menuScreen);
                     releaseObjects();
@@ -3145,18 +3145,18 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
                 try {
                     gameOver = true;
                     String gameOverMsg = "GAME OVER";
-                    textPainter.draw(g, gameOverMsg, ((getWidth() / 2)) - 47, (getHeight() / 2), 0, 0, 0);
+                    textPainter.drawText(g, gameOverMsg, ((getWidth() / 2)) - 47, (getHeight() / 2), 0, 0, 0);
                     if (hero != null) {
                         hero.setVisible(false);
                     }
                     energy = 0;
-                    GameFlags.heroEnabled = false;
+                    GameFlags.active = false;
                     gameOverTimer++;
                     if (gameOverTimer > 30) {
                         gameOverTimer = 0;
                         if (saveSlot == 0 && playerName == null) {
                             if (currentChall == 1) {
-                                menuScreen.lastY = 114;
+                                menuScreen.menuY = 114;
                                 menuScreen.screenState = 0;
                                 display.setCurrent(menuScreen);
                                 releaseObjects();

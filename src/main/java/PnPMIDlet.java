@@ -150,7 +150,7 @@ public class PnPMIDlet extends MIDlet {
 
     /**
      * Besides the MIDlet's own images, this also clears static images held by GameCanvas2, TileMap
-     * and Backdrop. Anything drawing afterwards needs loadImage or those classes to refill them.
+     * and GameScreen. Anything drawing afterwards needs loadImage or those classes to refill them.
      */
     public void unLoadImage() {
         try {
@@ -290,8 +290,8 @@ public class PnPMIDlet extends MIDlet {
             if (TileMap.tilesImage != null) {
                 TileMap.tilesImage = null;
             }
-            if (Backdrop.background != null) {
-                Backdrop.background = null;
+            if (GameScreen.background != null) {
+                GameScreen.background = null;
             }
 
             System.out.println("ALL IMAGES HAVE UNLOADED  ");
