@@ -1,0 +1,88 @@
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/** Boots the real MIDlet in MicroEmulator's headless host and drives it as a player would. */
+final class Game {
+    static final int TIMEOUT_MS = 30000;
+
+    private Game() {
+    }
+
+    /** Starts PnPMIDlet (once per test JVM) and waits for the main menu. */
+    static GameCanvas2 boot() throws Exception {
+        if (!(MIDletBridge.getCurrentMIDlet() instanceof PnPMIDlet)) {
+            Headless.main(new String[]{"--rms", "memory", "--appclassloader", "system", "--resizableDevice", "240", "320", "PnPMIDlet"});
+        }
+        return waitFor(GameCanvas2.class);
+    }
+
+    static PnPMIDlet midlet() {
+        return (PnPMIDlet) MIDletBridge.getCurrentMIDlet();
+    }
+
+    static Displayable current() {
+        MIDlet m = MIDletBridge.getCurrentMIDlet();
+        return m == null ? null : Display.getDisplay(m).getCurrent();
+    }
+
+    static <T> T waitFor(Class<T> type) throws InterruptedException {
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (System.currentTimeMillis() < end) {
+            Displayable d = current();
+            if (type.isInstance(d)) {
+                return type.cast(d);
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown, but " + current());
+    }
+
+    /** Presses each key in turn on the menu canvas. */
+    static void keys(GameCanvas2 menu, int... codes) {
+        for (int code : codes) {
+            menu.keyPressed(code);
+        }
+    }
+
+    /** Opens the menu entry at the given row (0 NEW GAME .. 6 EXIT) from the top of the menu. */
+    static void open(GameCanvas2 menu, int row) {
+        for (int i = 0; i < row; i++) {
+            menu.keyPressed(-2);
+        }
+        menu.keyPressed(-5);
+    }
+
+    /** Starts a new game from the menu and takes over its frame loop. */
+    static GameScreen newGame(GameCanvas2 menu) throws Exception {
+        open(menu, 0);
+        return takeOver(waitFor(GameScreen.class));
+    }
+
+    /** Stops the screen's own loop, so the test steps its frames. */
+    static GameScreen takeOver(GameScreen screen) throws InterruptedException {
+        screen.running = false;
+        Thread.sleep(150);
+        return screen;
+    }
+
+    private static Graphics g;
+
+    /** Steps frames as GameScreen.run does, with the given GameCanvas key bits held. */
+    static void step(GameScreen screen, int keys, int frames) {
+        if (g == null) {
+            g = Image.createImage(240, 320).getGraphics();
+        }
+        for (int i = 0; i < frames; i++) {
+            if (screen.hero != null) {
+                screen.hero.applyInput(keys, GameScreen.background);
+            }
+            screen.paint(g);
+        }
+    }
+}
