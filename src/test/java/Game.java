@@ -2,6 +2,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.midlet.MIDlet;
 
 import org.microemu.MIDletBridge;
@@ -83,6 +84,44 @@ final class Game {
                 screen.hero.applyInput(keys, GameScreen.background);
             }
             screen.paint(g);
+        }
+    }
+
+    /** The hero's centre x and feet y in map coordinates. */
+    static int heroX(GameScreen screen) {
+        return screen.hero.getX() - GameScreen.background.scrollX + 12;
+    }
+
+    static int heroFeet(GameScreen screen) {
+        return screen.hero.getY() - GameScreen.background.scrollY + 32;
+    }
+
+    /** Releases every key until the hero stands still. */
+    static void settle(GameScreen screen) {
+        step(screen, 0, 1);
+        for (int i = 0; i < 60 && screen.hero.stateFlags != 0; i++) {
+            step(screen, 0, 1);
+        }
+    }
+
+    /** Walks until the hero's centre is within 3 px of the map x. */
+    static void walkTo(GameScreen screen, int x) {
+        for (int i = 0; i < 600 && Math.abs(heroX(screen) - x) > 3; i++) {
+            step(screen, heroX(screen) < x ? GameCanvas.RIGHT_PRESSED : GameCanvas.LEFT_PRESSED, 1);
+        }
+        settle(screen);
+    }
+
+    /** One jump straight up: UP held five frames, then released. */
+    static void jump(GameScreen screen) {
+        step(screen, GameCanvas.UP_PRESSED, 5);
+        settle(screen);
+    }
+
+    /** Jumps up a ladder until the hero stands on the given row. */
+    static void climbTo(GameScreen screen, int row) {
+        for (int i = 0; i < 8 && heroFeet(screen) > row * 24; i++) {
+            jump(screen);
         }
     }
 }
