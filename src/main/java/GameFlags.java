@@ -93,7 +93,7 @@ public final class GameFlags extends Sprite {
 	 private int jumpIndex = 0;
 	 private int digIndex = 0;
 	 private int counter = 0;
-	 private int slideIndex = 6;
+	 private int slideIndex = 0;
 	 
 	/**
 	 * Rise per jump step, indexed by jumpIndex 0 to 4: 15+10+8+4+4 lifts the sprite 41 px over
