@@ -1,8 +1,7 @@
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 public class ExitTest {
     @Test
@@ -10,11 +9,7 @@ public class ExitTest {
         GameCanvas2 menu = Game.boot();
         PnPMIDlet midlet = Game.midlet();
         Game.open(menu, 6);
-        long end = System.currentTimeMillis() + Game.TIMEOUT_MS;
-        while (MIDletBridge.getCurrentMIDlet() == midlet && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        assertNotSame("the host has taken the MIDlet down", midlet, MIDletBridge.getCurrentMIDlet());
+        assertTrue("the host has taken the MIDlet down", Game.ended(midlet));
         assertNull(PnPMIDlet.julo);
         assertNull(GameScreen.background);
         assertNull(TileMap.tilesImage);

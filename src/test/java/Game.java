@@ -23,6 +23,36 @@ final class Game {
         return waitFor(GameCanvas2.class);
     }
 
+    /** Saves a game to the record store the way the name form does. */
+    static void save(String name, int score, int level) {
+        GameScreen.score = score;
+        GameScreen.currentStage = level + 1;
+        new HighScoreStore(null).saveScore(name);
+    }
+
+    /** Saves one game, then resumes it through LOAD GAME and takes over its frame loop. */
+    static GameScreen loadSaved(GameCanvas2 menu, String name, int score, int level) throws Exception {
+        save(name, score, level);
+        open(menu, 1);
+        menu.keyPressed(-6);
+        return takeOver(waitFor(GameScreen.class));
+    }
+
+    /** Name, score and level of a saved game as the high score table lists them. */
+    static String[] saved(int index) {
+        return new String[]{(String) GameCanvas2.playerNames.elementAt(index),
+            (String) GameCanvas2.scoreValues.elementAt(index), (String) GameCanvas2.levelNumbers.elementAt(index)};
+    }
+
+    /** Waits for the MIDlet to be ended, and says whether it was. */
+    static boolean ended(PnPMIDlet midlet) throws InterruptedException {
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (MIDletBridge.getCurrentMIDlet() == midlet && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        return MIDletBridge.getCurrentMIDlet() != midlet;
+    }
+
     static PnPMIDlet midlet() {
         return (PnPMIDlet) MIDletBridge.getCurrentMIDlet();
     }
@@ -51,6 +81,13 @@ final class Game {
         }
     }
 
+    /** Presses each key in turn on the play screen. */
+    static void keys(GameScreen screen, int... codes) {
+        for (int code : codes) {
+            screen.keyPressed(code);
+        }
+    }
+
     /** Opens the menu entry at the given row (0 NEW GAME .. 6 EXIT) from the top of the menu. */
     static void open(GameCanvas2 menu, int row) {
         for (int i = 0; i < row; i++) {
@@ -63,6 +100,16 @@ final class Game {
     static GameScreen newGame(GameCanvas2 menu) throws Exception {
         open(menu, 0);
         return takeOver(waitFor(GameScreen.class));
+    }
+
+    /** Starts a new game and leaves it from stage 2, as after a won stage 1: the name form shows. */
+    static GameScreen toNameForm(GameCanvas2 menu) throws Exception {
+        open(menu, 0);
+        GameScreen screen = takeOver(waitFor(GameScreen.class));
+        GameScreen.currentStage = 2;
+        keys(screen, -6, -6);
+        waitFor(javax.microedition.lcdui.Form.class);
+        return screen;
     }
 
     /** Stops the screen's own loop, so the test steps its frames. */
