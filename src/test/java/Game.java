@@ -115,8 +115,15 @@ final class Game {
     /** Stops the screen's own loop, so the test steps its frames. */
     static GameScreen takeOver(GameScreen screen) throws InterruptedException {
         screen.running = false;
-        Thread.sleep(150);
+        Thread.sleep(300);
         return screen;
+    }
+
+    /** Stops the menu's repaint loop, so that only the test paints it. */
+    static GameCanvas2 quiet(GameCanvas2 menu) throws InterruptedException {
+        menu.running = false;
+        Thread.sleep(300);
+        return menu;
     }
 
     private static Graphics g;

@@ -9,7 +9,7 @@ import org.junit.Test;
 public class LoadGameTest {
     @Test
     public void savedGamesAreListedAndSelectResumesAtTheNextStage() throws Exception {
-        GameCanvas2 menu = Game.boot();
+        GameCanvas2 menu = Game.quiet(Game.boot());
         Game.open(menu, 1);
         assertEquals(2, menu.screenState);
         assertEquals(0, HighScoreStore.recordCount);
@@ -45,6 +45,7 @@ public class LoadGameTest {
     }
 
     private static int colourAt(GameCanvas2 menu, int x, int y) {
+        menu.serviceRepaints();
         Image image = Image.createImage(240, 320);
         Graphics g = image.getGraphics();
         menu.paint(g);

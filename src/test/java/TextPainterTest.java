@@ -8,7 +8,8 @@ import org.junit.Test;
 public class TextPainterTest {
     @Test
     public void wordsWrapGreedilyByTheWidthOfEachType() throws Exception {
-        quietMenu();
+        // textY is shared with the menu, which wraps its entries with it too
+        Game.quiet(Game.boot());
         TextPainter painter = new TextPainter();
         Graphics g = Image.createImage(240, 320).getGraphics();
         String[] words = {"HELP", "JULO", "IN", "HIS", "JOURNEY", "TO", "COLLECT", "FRUITS"};
@@ -25,7 +26,8 @@ public class TextPainterTest {
 
     @Test
     public void theClosingTextScrollsUpAPixelACallAndWrapsAround() throws Exception {
-        quietMenu();
+        // textY is shared with the menu, which wraps its entries with it too
+        Game.quiet(Game.boot());
         TextPainter painter = new TextPainter();
         Graphics g = Image.createImage(240, 320).getGraphics();
         String[] words = {"WELL", "DONE!"};
@@ -36,11 +38,5 @@ public class TextPainterTest {
             painter.drawWrapped(g, words, 0);
         }
         assertEquals("past -170 it starts again at 230", 230, painter.scrollY);
-    }
-
-    /** textY is shared: stops the menu's repaint loop, which wraps its entries with it too. */
-    private static void quietMenu() throws Exception {
-        Game.boot().running = false;
-        Thread.sleep(200);
     }
 }
