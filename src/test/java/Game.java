@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
@@ -104,11 +105,10 @@ final class Game {
 
     /** Starts a new game and leaves it from stage 2, as after a won stage 1: the name form shows. */
     static GameScreen toNameForm(GameCanvas2 menu) throws Exception {
-        open(menu, 0);
-        GameScreen screen = takeOver(waitFor(GameScreen.class));
+        GameScreen screen = newGame(menu);
         GameScreen.currentStage = 2;
         keys(screen, -6, -6);
-        waitFor(javax.microedition.lcdui.Form.class);
+        waitFor(Form.class);
         return screen;
     }
 
