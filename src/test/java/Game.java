@@ -1,3 +1,8 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.function.BooleanSupplier;
+
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
@@ -16,10 +21,15 @@ final class Game {
     private Game() {
     }
 
+    /** Starts PnPMIDlet in the headless host, with the record store in memory. */
+    static void start() throws Exception {
+        Headless.main(new String[]{"--rms", "memory", "--appclassloader", "system", "--resizableDevice", "240", "320", "PnPMIDlet"});
+    }
+
     /** Starts PnPMIDlet (once per test JVM) and waits for the main menu. */
     static GameCanvas2 boot() throws Exception {
         if (!(MIDletBridge.getCurrentMIDlet() instanceof PnPMIDlet)) {
-            Headless.main(new String[]{"--rms", "memory", "--appclassloader", "system", "--resizableDevice", "240", "320", "PnPMIDlet"});
+            start();
         }
         return waitFor(GameCanvas2.class);
     }
@@ -45,13 +55,28 @@ final class Game {
             (String) GameCanvas2.scoreValues.elementAt(index), (String) GameCanvas2.levelNumbers.elementAt(index)};
     }
 
-    /** Waits for the MIDlet to be ended, and says whether it was. */
-    static boolean ended(PnPMIDlet midlet) throws InterruptedException {
+    /** Waits until the condition holds, and says whether it did in time. */
+    static boolean until(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
-        while (MIDletBridge.getCurrentMIDlet() == midlet && System.currentTimeMillis() < end) {
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
-        return MIDletBridge.getCurrentMIDlet() != midlet;
+        return condition.getAsBoolean();
+    }
+
+    /** Waits for the MIDlet to be ended, and says whether it was. */
+    static boolean ended(PnPMIDlet midlet) throws InterruptedException {
+        return until(() -> MIDletBridge.getCurrentMIDlet() != midlet);
+    }
+
+    /** Opens a screen from its menu row: EXIT then NO stays on it, EXIT then YES ends the MIDlet. */
+    static void exitAsksFirst(GameCanvas2 menu, int row, int state) throws InterruptedException {
+        open(menu, row);
+        keys(menu, -7, -7);
+        assertEquals("NO stays on the screen", state, menu.screenState);
+        PnPMIDlet midlet = midlet();
+        keys(menu, -7, -6);
+        assertTrue("YES exits", ended(midlet));
     }
 
     static PnPMIDlet midlet() {

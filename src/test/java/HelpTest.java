@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -20,11 +19,6 @@ public class HelpTest {
         assertEquals(1, menu.helpPage);
         menu.keyPressed(-6);
         assertEquals("MENU", 0, menu.screenState);
-        Game.open(menu, row);
-        Game.keys(menu, -7, -7);
-        assertEquals("NO stays on the screen", state, menu.screenState);
-        PnPMIDlet midlet = Game.midlet();
-        Game.keys(menu, -7, -6);
-        assertTrue("YES exits", Game.ended(midlet));
+        Game.exitAsksFirst(menu, row, state);
     }
 }

@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -14,11 +13,6 @@ public class HighScoreTest {
         assertEquals("ANNA", GameCanvas2.playerNames.elementAt(0));
         menu.keyPressed(-6);
         assertEquals("MENU", 0, menu.screenState);
-        Game.open(menu, 3);
-        Game.keys(menu, -7, -7);
-        assertEquals("NO keeps the high scores", 4, menu.screenState);
-        PnPMIDlet midlet = Game.midlet();
-        Game.keys(menu, -7, -6);
-        assertTrue("YES exits", Game.ended(midlet));
+        Game.exitAsksFirst(menu, 3, 4);
     }
 }

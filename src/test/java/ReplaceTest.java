@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
@@ -19,11 +20,7 @@ public class ReplaceTest {
 
         okOnTheNameForm(menu, "SIX");
         menu.keyPressed(-6);
-        long end = System.currentTimeMillis() + Game.TIMEOUT_MS;
-        while (GameCanvas2.replaceState != 1 && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        assertEquals("the saved games are shown", 1, GameCanvas2.replaceState);
+        assertTrue("the saved games are shown", Game.until(() -> GameCanvas2.replaceState == 1));
         Vector before = (Vector) GameCanvas2.playerNames.clone();
         Game.keys(menu, -2, -2, -1);
         assertEquals(88, menu.cursorY);

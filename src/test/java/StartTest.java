@@ -7,7 +7,7 @@ import org.junit.Test;
 public class StartTest {
     @Test
     public void splashPlaysThroughToTheMainMenu() throws Exception {
-        org.microemu.app.Headless.main(new String[]{"--rms", "memory", "--appclassloader", "system", "--resizableDevice", "240", "320", "PnPMIDlet"});
+        Game.start();
         SplashCanvas splash = Game.waitFor(SplashCanvas.class);
         GameCanvas2 menu = Game.waitFor(GameCanvas2.class);
         assertEquals("the LOADING animation ran its 60 frames", 60, splash.frameCount);
