@@ -50,7 +50,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
 
     public final void paint(Graphics grph) {
         // Hides the final-level banner once more than 3000 ms have passed since messageStartTime.
-        // The timer restarts only at that moment, not when the banner is raised.
+        // The timer starts when the banner is raised.
         if (finalLevelShown) {
             long curTime = System.currentTimeMillis();
             if (curTime - messageStartTime > 3000) {
@@ -251,6 +251,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                             if (GameScreen.currentStage > 8) {
                                 System.out.println("CLICK");
                                 finalLevelShown = true;
+                                messageStartTime = System.currentTimeMillis();
                             } else if (GameScreen.currentStage <= 8) {
                                 if (GameScreen.background != null) {
                                     GameScreen.background = null;
@@ -660,6 +661,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
         // HELP, ABOUT and EXIT.
         if (menuY == 114) {
             selectedIndex = 0;
+            this.cursorY = 70;
             try {
                 if (musicOn) {
                     this.musicPlayer.start();

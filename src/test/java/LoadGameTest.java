@@ -27,9 +27,12 @@ public class LoadGameTest {
         if (bob == 0) {
             menu.keyPressed(-1);
         }
+        Thread.sleep(3000);
         menu.keyPressed(-6);
         assertSame("a game saved past stage 8 only shows the banner", menu, Game.current());
         assertEquals(2, menu.screenState);
+        assertEquals("the banner stays up though the menu is older than 3 s", 0xFF46D0D9,
+                colourAt(menu, 2, 160));
 
         Game.keys(menu, bob == 0 ? -2 : -1, -6);
         Game.waitFor(GameScreen.class);

@@ -18,6 +18,8 @@ public class ReplaceTest {
         menu.keyPressed(-7);
         assertEquals("CANCEL returns to the menu", 0, menu.screenState);
 
+        Game.open(menu, 1);
+        Game.keys(menu, -2, -2, -7);
         okOnTheNameForm(menu, "SIX");
         menu.keyPressed(-6);
         assertTrue("the saved games are shown", Game.until(() -> GameCanvas2.replaceState == 1));
