@@ -249,7 +249,7 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
 
     /**
      * Each call starts a new thread over the same running flag. stopThread does not wait for the
-     * old loop, which ends at its next check.
+     * old loop, which ends at its next check, as it does once a newer thread has taken its place.
      */
     public final void startThread() {
         try {
@@ -319,7 +319,7 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
     public final void run() {
         try {
             Graphics g = this.getGraphics();
-            while (running) {
+            while (running && gameThread == Thread.currentThread()) {
                 if (hero != null) {
                     int keyStates = this.getKeyStates();
                     hero.applyInput(keyStates, background);
@@ -338,20 +338,20 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
                         }
                     }
                 }
+                long delta = System.currentTimeMillis();
                 try {
                     this.paint(g);
                     this.flushGraphics(0, 0, getWidth(), getHeight());
                 } catch (Exception ex) {
                     System.out.println(" Problem is here " + ex);
                 }
-                long delta = System.currentTimeMillis();
                 if (System.currentTimeMillis() - lastSecond > 1000) {
                     lastSecond = System.currentTimeMillis();
                     frameCount = 0;
                 } else {
                     frameCount++;
                 }
-                frameTime = delta - System.currentTimeMillis();
+                frameTime = System.currentTimeMillis() - delta;
                 if (frameTime < 70) {
                     try {
                         Thread.sleep(70 - frameTime);
@@ -2858,6 +2858,7 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
      */
     private void releaseResources() {
         try {
+            stopMusic();
             if (PnPMIDlet.logosound != null) {
                 PnPMIDlet.logosound.deallocate();
                 PnPMIDlet.logosound = null;
@@ -3072,7 +3073,7 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
     }
 
     /**
-     * stop() is called only while the player is STARTED, but the player is always deallocated and
+     * stop() is called only while the player is STARTED, but the player is always closed and
      * dropped. That way only one MIDI player is held at a time.
      */
     private void stopMusic() {
@@ -3083,7 +3084,7 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
                 } catch (Exception ex) {
                 }
             }
-            midiPlayer.deallocate();
+            midiPlayer.close();
             midiPlayer = null;
         }
     }

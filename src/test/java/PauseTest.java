@@ -4,6 +4,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 
 public class PauseTest {
@@ -16,6 +18,10 @@ public class PauseTest {
         assertFalse("EXIT GAME stops the loop", s.running);
         s.keyPressed(-7);
         assertTrue("NO resumes it", s.running);
+        Thread.sleep(300);
+        long loops = Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+                .anyMatch(f -> f.getClassName().equals("GameScreen") && f.getMethodName().equals("run"))).count();
+        assertEquals("one frame loop runs", 1, loops);
         Game.keys(s, -6, -6);
         assertSame("stage 1 without a name goes to the menu", menu, Game.waitFor(GameCanvas2.class));
         assertEquals(0, menu.screenState);
