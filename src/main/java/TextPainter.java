@@ -120,15 +120,15 @@ public final class TextPainter {
 				currentLine.append(lines[j + i] + " ");
 				if (type == 120 || type == 0) {
 				// Greedy wrap: words are added until the line would reach 171 px at 9 px per char,
-				// or 7 for type 80, then the last word is taken back.
-				if (currentLine.toString().length() * 9 >= 171) {
+				// or 7 for type 80, then the last word is taken back unless it is alone on the line.
+				if (j > 0 && currentLine.toString().length() * 9 >= 171) {
 					currentLine.delete(currentLine.length() - (lines[j + i].length() + " ".length()),
 							currentLine.length());
 					break;
 				}
 				}else if (type == 80) {
 					
-					if (currentLine.toString().length() * 7 >= 171) {
+					if (j > 0 && currentLine.toString().length() * 7 >= 171) {
 						currentLine.delete(currentLine.length() - (lines[j + i].length() + " ".length()),
 								currentLine.length());
 						break;

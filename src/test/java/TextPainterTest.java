@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.Test;
 
 public class TextPainterTest {
-    @Test
+    @Test(timeout = 20000)
     public void wordsWrapGreedilyByTheWidthOfEachType() throws Exception {
         // textY is shared with the menu, which wraps its entries with it too
         Game.quiet(Game.boot());
@@ -22,6 +22,9 @@ public class TextPainterTest {
         painter.drawWrapped(g, new String[]{"NEW GAME", "LOAD GAME", "OPTION", "HIGH SCORE"}, 120);
         // "NEW GAME LOAD GAME " reaches 171 px, so LOAD GAME starts the second line
         assertEquals(120 + 3 * 22, TextPainter.textY);
+        painter.drawWrapped(g, new String[]{"ABCDEFGHIJKLMNOPQRSTUVWXYZ", "IN"}, 80);
+        assertEquals("a word wider than the line stands on a line of its own", 80 + 2 * 15,
+                TextPainter.textY);
     }
 
     @Test
