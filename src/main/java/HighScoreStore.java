@@ -191,8 +191,8 @@ public final class HighScoreStore {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(bytes);
             out.writeInt(GameScreen.score);
-            // Stage 1 is written as 1, and stage 3 is written as 2.
-            out.writeInt((GameScreen.currentStage > 1) ? (GameScreen.currentStage - 1) : GameScreen.currentStage);
+            // As in saveScore, stage 3 is written as 2.
+            out.writeInt(GameScreen.currentStage - 1);
 
             System.out.println("userName = " + GameScreen.playerName.toUpperCase());
             out.writeUTF(GameScreen.playerName.toUpperCase());

@@ -22,6 +22,7 @@ public class HighScoreStoreTest {
         GameScreen.currentStage = 1;
         store.updateScore();
         store.loadScores();
-        assertEquals("stage 1 is written as 1", "1", GameCanvas2.levelNumbers.elementAt(1));
+        assertEquals("stage 1 is written as 0, as a new save writes it", "0",
+                GameCanvas2.levelNumbers.elementAt(1));
     }
 }
