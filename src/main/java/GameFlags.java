@@ -425,16 +425,16 @@ public final class GameFlags extends Sprite {
 				this.move(-jumpDistances[slideIndex], jumpDistances[digIndex]);
 				digIndex--;
 				slideIndex++;
-				if (tilemap.resolveSpriteCollision(this, STATE_IDLE) || autoFire){
-					stateFlags &= ~STATE_IDLE;
-					stateFlags |=0;
-					
-					}
 				if (tilemap.resolveSpriteCollision(this, FACE_LEFT )) {
 					stateFlags &=~FACE_LEFT;
 					stateFlags |=STATE_IDLE;
 					
 				}
+				if (tilemap.resolveSpriteCollision(this, STATE_IDLE) || autoFire){
+					stateFlags &= ~STATE_IDLE;
+					stateFlags |=0;
+					
+					}
 				
 
 			}else {
