@@ -8,7 +8,7 @@ public final class SplashCanvas extends Canvas implements Runnable {
 	public PnPMIDlet  midlet;
 	public Display   display;
 	private Thread   thread;
-	public boolean   running = false;
+	public volatile boolean running = false;
 	private byte     sleepInterval = 50;
 	public int width , height;
 	public char[]  loadingText = {
