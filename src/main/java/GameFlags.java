@@ -13,7 +13,7 @@ public final class GameFlags extends Sprite {
 	
 	  public int idleFrame = 14;
 	  public int walkFrame = 34;
-	  public int crouchFrame = 28;
+	  public int runFrame = 28;
 
 	 public boolean blocked = false;
 	
@@ -65,9 +65,9 @@ public final class GameFlags extends Sprite {
 	  static final int FACE_LEFT = 1 << 0; // 0x0001
 	  static final int FACE_RIGHT = 1 << 1; // 0x0002
 	//state flags
-	  static final int STATE_IDLE_SWITCHED = 1 << 2; // 0x0004
-	  static final int STATE_IDLE = 1 << 3; // 0x0008
-	  static final int STATE_FIRED = 1 << 4; // 0x0010
+	  static final int STATE_JUMPING = 1 << 2; // 0x0004
+	  static final int STATE_FALLING = 1 << 3; // 0x0008
+	  static final int STATE_STEPPING = 1 << 4; // 0x0010
 	  static final int STATE_ATTACK = 1 << 5; // 0x0020
 	  static final int STATE_CROUCHING = 1 << 6; // 0x0040
 	  static final int STATE_LEFT_MOVED = 1 << 7; // 0x0080
@@ -80,10 +80,10 @@ public final class GameFlags extends Sprite {
 
 	
 	  /**
-	   * Starts with STATE_IDLE set, so the first calls run the descent block until the tile map
-	   * reports a collision for STATE_IDLE or autoFire is set.
+	   * Starts with STATE_FALLING set, so the first calls run the descent block until the tile map
+	   * reports a collision for STATE_FALLING or autoFire is set.
 	   */
-	  public int stateFlags = STATE_IDLE;
+	  public int stateFlags = STATE_FALLING;
 	
 	  public int[] rightStepOffsets = {6, 6};
 	  public int[] leftStepOffsets = {-6, -6};
@@ -92,7 +92,7 @@ public final class GameFlags extends Sprite {
 	
 	 private int jumpIndex = 0;
 	 private int digIndex = 0;
-	 private int counter = 0;
+	 private int jumpSideIndex = 0;
 	 private int slideIndex = 0;
 	 
 	/**
@@ -104,24 +104,24 @@ public final class GameFlags extends Sprite {
 	 * Used only for straight-up jumps while sprinting or boosting; indexes 0 to 4 give
 	 * 20+16+14+6+4 = 60 px of rise.
 	 */
-	private int[] jumpDistancesfast = new int[] {20, 16, 14, 6, 4,2 }; 
+	private int[] fastJumpDistances = new int[] {20, 16, 14, 6, 4,2 }; 
 	// true while the sprite faces right
-	private boolean toggle = true;
+	private boolean facingRight = true;
 	// facing value from before the latest transform change
-	private boolean otherToggle = true;
+	private boolean wasFacingRight = true;
 	public boolean onFloor;
 	public int idleIndex;
 	public int walkIndex;
 	public int runIndex;
-	public int counter2;
-	public int counter2alt;
-	public int counter2b;
-	public int counter2balt;
+	public int fallHopYIndex;
+	public int fallHopXIndex;
+	public int stepHopYIndex;
+	public int stepHopXIndex;
 	/**
 	 * Offsets for the hop applied when a just-moved collision is reported, read in order 18, 12,
 	 * 0; the counters indexing it wrap after index 2.
 	 */
-	private int[] particleX = {18, 12, 0};
+	private int[] hopOffsets = {18, 12, 0};
 	  
 	
 		
@@ -129,9 +129,6 @@ public final class GameFlags extends Sprite {
 	 public GameFlags(Image img, int frameWidth, int frameHeight) {
 		super(img, frameWidth, frameHeight);
 	
-		int[] sideOffsets = { -15, -15, -10, -5, -5, 5, 10, 15, 15 };
-
-		int[] frameSequence = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30, 31, 32, 33, 34, 35, 36, 37, 38, 39, 40 };
 		// Collision box is 20 px wide, inset 4 px from the frame's left edge.
 		defineCollisionRectangle(4, 0, 20, 32);
 
@@ -158,8 +155,8 @@ public final class GameFlags extends Sprite {
 			stateFlags |= FACE_LEFT;
 			stateFlags &= ~FACE_RIGHT;
 			// A walking step starts only when neither the rise nor the descent is running.
-			if ((stateFlags & (STATE_IDLE_SWITCHED | STATE_IDLE)) == 0 && jumpArmed) {
-				stateFlags |= STATE_FIRED;
+			if ((stateFlags & (STATE_JUMPING | STATE_FALLING)) == 0 && jumpArmed) {
+				stateFlags |= STATE_STEPPING;
 			}
 			} else {
 			stateFlags &= ~STATE_LEFT_JUST_MOVED;
@@ -177,8 +174,8 @@ public final class GameFlags extends Sprite {
 			stateFlags &= ~FACE_LEFT;
 			stateFlags |= FACE_RIGHT;
 
-			if ((stateFlags & (STATE_IDLE_SWITCHED | STATE_IDLE)) == 0 && fallArmed) {
-				stateFlags |= STATE_FIRED;
+			if ((stateFlags & (STATE_JUMPING | STATE_FALLING)) == 0 && fallArmed) {
+				stateFlags |= STATE_STEPPING;
 			}
 			} else {
 			stateFlags &= ~STATE_RIGHT_JUST_MOVED;
@@ -201,18 +198,18 @@ public final class GameFlags extends Sprite {
 			ducking = false;
 			// wantsUp turns a held UP into a single jump: it is cleared here and set again only in
 			// the else branch.
-			if ((stateFlags & STATE_IDLE) == 0 && wantsUp) {
+			if ((stateFlags & STATE_FALLING) == 0 && wantsUp) {
 				wantsUp = false;
-				stateFlags |= STATE_IDLE_SWITCHED;
-				stateFlags &= ~STATE_FIRED;
+				stateFlags |= STATE_JUMPING;
+				stateFlags &= ~STATE_STEPPING;
 			}
 			} else {
 				wantsUp= true;
 				sprinting=false;
 				boosting=false;
-			if ((stateFlags & STATE_IDLE_SWITCHED) != 0) {
-				stateFlags |= STATE_IDLE;
-				stateFlags &= ~STATE_IDLE_SWITCHED;
+			if ((stateFlags & STATE_JUMPING) != 0) {
+				stateFlags |= STATE_FALLING;
+				stateFlags &= ~STATE_JUMPING;
 			}
 		}
 		
@@ -251,21 +248,21 @@ public final class GameFlags extends Sprite {
 		
 		// Latched after the input checks, so autoFire blocks sideways input from the next call on.
 		autoFireLatched = autoFire;
-		// Runs before the movement blocks, so otherToggle holds the facing from before this call's
-		// transform change.
+		// Runs before the movement blocks, so wasFacingRight holds the facing from before this
+		// call's transform change.
 		updateAnimation();
 		}
 		// Outside the active check: a step, rise or descent already under way keeps moving while
 		// active is false.
-		if ((stateFlags & STATE_FIRED) != 0) {
+		if ((stateFlags & STATE_STEPPING) != 0) {
 			
 			if ((stateFlags & STATE_LEFT_JUST_MOVED) != 0) {
 				if (tilemap.resolveSpriteCollision(this, STATE_LEFT_JUST_MOVED)) {
 					stateFlags &=~STATE_LEFT_JUST_MOVED;
-					if (!otherToggle) {
-						this.move(-particleX[counter2balt], -particleX[counter2b]);
-						counter2b++;
-						counter2balt++;
+					if (!wasFacingRight) {
+						this.move(-hopOffsets[stepHopXIndex], -hopOffsets[stepHopYIndex]);
+						stepHopYIndex++;
+						stepHopXIndex++;
 				}
 				}
 			} else if ((stateFlags & STATE_RIGHT_JUST_MOVED) != 0) {
@@ -273,24 +270,24 @@ public final class GameFlags extends Sprite {
 					stateFlags &=~STATE_RIGHT_JUST_MOVED;
 					// Moves only if the sprite already faced right before this call, so the
 					// turning call does not shift it.
-					if (otherToggle) {
-						this.move(particleX[counter2balt], -particleX[counter2b]);
+					if (wasFacingRight) {
+						this.move(hopOffsets[stepHopXIndex], -hopOffsets[stepHopYIndex]);
 	
 					}
-					counter2b++;
-					counter2balt++;
+					stepHopYIndex++;
+					stepHopXIndex++;
 			}
 			} else {
-				stateFlags &= ~STATE_FIRED;
+				stateFlags &= ~STATE_STEPPING;
 			}
 			
-			// Keeps counter2b and counter2balt within particleX's three entries.
-			if (counter2b > 2) {
-				counter2b = 0;
-				counter2balt = 0;
+			// Keeps stepHopYIndex and stepHopXIndex within hopOffsets's three entries.
+			if (stepHopYIndex > 2) {
+				stepHopYIndex = 0;
+				stepHopXIndex = 0;
 			}
 			if ((stateFlags & FACE_LEFT) != 0) {
-				if (!otherToggle) {
+				if (!wasFacingRight) {
 					this.move(leftStepOffsets[stepIndex], 0);
 				}
 				stepIndex++;
@@ -298,7 +295,7 @@ public final class GameFlags extends Sprite {
 					stateFlags &= ~(FACE_LEFT);
 				}
 			} else if ((stateFlags & FACE_RIGHT) != 0) {
-				if (otherToggle) {
+				if (wasFacingRight) {
 					this.move(rightStepOffsets[stepIndex], 0);
 				}
 				stepIndex++;
@@ -306,13 +303,13 @@ public final class GameFlags extends Sprite {
 					stateFlags &= ~(FACE_RIGHT);
 				}
 			} else {
-				stateFlags &= ~STATE_FIRED;
+				stateFlags &= ~STATE_STEPPING;
 			}
 
 			// A false result ends the step and switches to the descent.
-			if (!tilemap.resolveSpriteCollision(this, STATE_FIRED)) {
-				stateFlags &= ~STATE_FIRED;
-				stateFlags |= STATE_IDLE;
+			if (!tilemap.resolveSpriteCollision(this, STATE_STEPPING)) {
+				stateFlags &= ~STATE_STEPPING;
+				stateFlags |= STATE_FALLING;
 			}
 			// Caps stepIndex at 1, the last index of the step offset arrays.
 			if (stepIndex > 1) {
@@ -325,86 +322,86 @@ public final class GameFlags extends Sprite {
 
 		// Rising phase: one jumpDistances entry per call, also moving sideways by the same table
 		// when a facing bit is set.
-		if ((stateFlags & STATE_IDLE_SWITCHED) != 0) {
+		if ((stateFlags & STATE_JUMPING) != 0) {
 			digIndex = 0;
 			slideIndex = 0;
 			if ((stateFlags & FACE_RIGHT) != 0) {
-				this.move(jumpDistances[counter], -jumpDistances[jumpIndex]);
+				this.move(jumpDistances[jumpSideIndex], -jumpDistances[jumpIndex]);
 				jumpIndex++;
-				counter++;
-				if (tilemap.resolveSpriteCollision(this, STATE_IDLE_SWITCHED) || autoFire) {
-					stateFlags &= ~STATE_IDLE_SWITCHED;
-					stateFlags |= STATE_IDLE;
+				jumpSideIndex++;
+				if (tilemap.resolveSpriteCollision(this, STATE_JUMPING) || autoFire) {
+					stateFlags &= ~STATE_JUMPING;
+					stateFlags |= STATE_FALLING;
 				} else if (tilemap.resolveSpriteCollision(this, FACE_RIGHT) || autoFire) {
 					stateFlags &= ~FACE_RIGHT;
 				}
 			} else if ((stateFlags & FACE_LEFT) != 0) {
-				this.move(-jumpDistances[counter], -jumpDistances[jumpIndex]);
+				this.move(-jumpDistances[jumpSideIndex], -jumpDistances[jumpIndex]);
 				jumpIndex++;
-				counter++;
-				if (tilemap.resolveSpriteCollision(this, STATE_IDLE_SWITCHED) || autoFire) {
-					stateFlags &= ~STATE_IDLE_SWITCHED;
-					stateFlags |= STATE_IDLE;
+				jumpSideIndex++;
+				if (tilemap.resolveSpriteCollision(this, STATE_JUMPING) || autoFire) {
+					stateFlags &= ~STATE_JUMPING;
+					stateFlags |= STATE_FALLING;
 				} else if (tilemap.resolveSpriteCollision(this, FACE_LEFT) || autoFire) {
 					stateFlags &= ~FACE_LEFT;
 				}
 			} else {
 				if (sprinting || boosting) {
-					this.move(0, -jumpDistancesfast[jumpIndex]);
+					this.move(0, -fastJumpDistances[jumpIndex]);
 				} else {
 					this.move(0, -jumpDistances[jumpIndex]);	
 				}
 				jumpIndex++;
-				if (tilemap.resolveSpriteCollision(this, STATE_IDLE_SWITCHED)) {
-					stateFlags &= ~STATE_IDLE_SWITCHED;
-					stateFlags |= STATE_IDLE;
+				if (tilemap.resolveSpriteCollision(this, STATE_JUMPING)) {
+					stateFlags &= ~STATE_JUMPING;
+					stateFlags |= STATE_FALLING;
 				}
 			}
 			// After the fifth step, when jumpIndex reaches 5, the rise always turns into the
 			// descent and the indexes reset.
 			if (jumpIndex > 4) {
-				stateFlags |= STATE_IDLE;
-				stateFlags &= ~STATE_IDLE_SWITCHED;
+				stateFlags |= STATE_FALLING;
+				stateFlags &= ~STATE_JUMPING;
 				jumpIndex = 0;
-				counter = 0;
+				jumpSideIndex = 0;
 			}
 
 		} 
 		
-		// Descent phase; ends when the tile map reports a collision for STATE_IDLE or autoFire is
+		// Descent phase; ends when the tile map reports a collision for STATE_FALLING or autoFire is
 		// set.
-		if (!inverted && (stateFlags & STATE_IDLE) != 0) {
+		if (!inverted && (stateFlags & STATE_FALLING) != 0) {
 			
 			if ((stateFlags & STATE_LEFT_JUST_MOVED) != 0) {
 				if (tilemap.resolveSpriteCollision(this, STATE_LEFT_JUST_MOVED)) {
 					stateFlags &= ~STATE_LEFT_JUST_MOVED;
-					if (!otherToggle) {
+					if (!wasFacingRight) {
 					
 					
-						this.move(-particleX[counter2alt], -particleX[counter2]);
-						counter2alt++;
-						counter2++;
+						this.move(-hopOffsets[fallHopXIndex], -hopOffsets[fallHopYIndex]);
+						fallHopXIndex++;
+						fallHopYIndex++;
 				}
 				}
 			} else if ((stateFlags & STATE_RIGHT_JUST_MOVED) != 0) {
 				if (tilemap.resolveSpriteCollision(this, STATE_RIGHT_JUST_MOVED)) {
 					stateFlags &= ~STATE_RIGHT_JUST_MOVED;
-					if (otherToggle) {
+					if (wasFacingRight) {
 						
-						this.move(particleX[counter2alt], -particleX[counter2]);
+						this.move(hopOffsets[fallHopXIndex], -hopOffsets[fallHopYIndex]);
 					}
-					counter2alt++;
-					counter2++;
+					fallHopXIndex++;
+					fallHopYIndex++;
 
 			}
 			}
 			
-			if (counter2alt > 2) {
-				counter2alt = 0;
-				counter2 = 0;
+			if (fallHopXIndex > 2) {
+				fallHopXIndex = 0;
+				fallHopYIndex = 0;
 			}
 			jumpIndex = 0;
-			counter = 0;
+			jumpSideIndex = 0;
 			
 			if ((stateFlags & FACE_RIGHT) != 0) {
 				// digIndex is pulled back to 0 after every step, so the drop per call is always
@@ -414,11 +411,11 @@ public final class GameFlags extends Sprite {
 				slideIndex++;
 				if (tilemap.resolveSpriteCollision(this, FACE_RIGHT )) {
 					stateFlags &=~FACE_RIGHT;
-					stateFlags |=STATE_IDLE;
+					stateFlags |=STATE_FALLING;
 				
 				}
-				if (tilemap.resolveSpriteCollision(this, STATE_IDLE) || autoFire) {
-					stateFlags &= ~STATE_IDLE;
+				if (tilemap.resolveSpriteCollision(this, STATE_FALLING) || autoFire) {
+					stateFlags &= ~STATE_FALLING;
 
 					}
 			} else if ((stateFlags & FACE_LEFT) != 0) {
@@ -427,12 +424,11 @@ public final class GameFlags extends Sprite {
 				slideIndex++;
 				if (tilemap.resolveSpriteCollision(this, FACE_LEFT )) {
 					stateFlags &=~FACE_LEFT;
-					stateFlags |=STATE_IDLE;
+					stateFlags |=STATE_FALLING;
 					
 				}
-				if (tilemap.resolveSpriteCollision(this, STATE_IDLE) || autoFire){
-					stateFlags &= ~STATE_IDLE;
-					stateFlags |=0;
+				if (tilemap.resolveSpriteCollision(this, STATE_FALLING) || autoFire){
+					stateFlags &= ~STATE_FALLING;
 					
 					}
 				
@@ -440,8 +436,8 @@ public final class GameFlags extends Sprite {
 			}else {
 				// With no facing bit the sprite drops straight down 12 px per call.
 				this.move(0, 12);
-				if (tilemap.resolveSpriteCollision(this, STATE_IDLE)|| autoFire) {
-					stateFlags &= ~STATE_IDLE;
+				if (tilemap.resolveSpriteCollision(this, STATE_FALLING)|| autoFire) {
+					stateFlags &= ~STATE_FALLING;
 
 					}
 			}
@@ -538,22 +534,22 @@ public final class GameFlags extends Sprite {
 							runIndex++;
 
 							if (runIndex>0) {
-								crouchFrame=29;
+								runFrame=29;
 							}
 							if (runIndex>2) {
-								crouchFrame=30;
+								runFrame=30;
 							}
 							if (runIndex>4) {
-								crouchFrame = 31;
+								runFrame = 31;
 								}
 							if (runIndex>6) {
-								crouchFrame=32;
+								runFrame=32;
 								}
 							if (runIndex>8) {
-								crouchFrame=30; 
+								runFrame=30; 
 								runIndex=0;
 							}
-							this.setFrame(crouchFrame);
+							this.setFrame(runFrame);
 						} else {
 							this.setFrame(29);
 						}
@@ -563,27 +559,27 @@ public final class GameFlags extends Sprite {
 		}
 
 		// Facing is applied in this order, so FACE_RIGHT overrides inverted and FACE_LEFT; each
-		// change saves the previous facing in otherToggle.
+		// change saves the previous facing in wasFacingRight.
 		if (inverted) {
 			this.setTransform(Sprite.TRANS_NONE);
-			otherToggle = toggle;
-			toggle = true;
+			wasFacingRight = facingRight;
+			facingRight = true;
 		}
 
 		if ((stateFlags & FACE_LEFT) != 0 && !inverted) {
 			this.setTransform(Sprite.TRANS_MIRROR);
-			otherToggle = toggle;
-			toggle = false;
+			wasFacingRight = facingRight;
+			facingRight = false;
 		}
 
 		if ((stateFlags & FACE_RIGHT) != 0) {
 			this.setTransform(Sprite.TRANS_NONE);
-			otherToggle = toggle;
-			toggle = true;
+			wasFacingRight = facingRight;
+			facingRight = true;
 		}
 
 		if (!locked) {
-			if ((stateFlags & STATE_IDLE_SWITCHED) != 0) {
+			if ((stateFlags & STATE_JUMPING) != 0) {
 
 				 if (this.getFrame() <= 13 && this.getFrame()>=6) {
 					 this.nextFrame();
@@ -594,7 +590,7 @@ public final class GameFlags extends Sprite {
 			}
 		}
 
-		if ((stateFlags & STATE_FIRED) != 0) {
+		if ((stateFlags & STATE_STEPPING) != 0) {
 			if (stunned) {
 				// Stays set until a step is taken while not stunned, and meanwhile suppresses the
 				// idle, walk and rise frames.
@@ -638,7 +634,7 @@ public final class GameFlags extends Sprite {
 			this.setFrame(10);
 		}
 
-		if ((stateFlags & STATE_IDLE) != 0) {
+		if ((stateFlags & STATE_FALLING) != 0) {
 			if (!inverted) {
 				this.setFrame(37);
 			} else if (inverted) {
@@ -657,8 +653,8 @@ public final class GameFlags extends Sprite {
 				} else {
 					 this.setFrame(6);
 				 }
-			otherToggle = toggle;
-			toggle = true;
+			wasFacingRight = facingRight;
+			facingRight = true;
 		}
 	
 		if ((stateFlags & STATE_ROLL) != 0) {
@@ -669,8 +665,8 @@ public final class GameFlags extends Sprite {
 				} else {
 					 this.setFrame(6);
 				 }
-			otherToggle = toggle;
-			toggle = false;
+			wasFacingRight = facingRight;
+			facingRight = false;
 		}
 	
 		// Runs after the frame-10 crouch block above, so crouching shows frames 25 to 28 instead.
