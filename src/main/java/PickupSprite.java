@@ -47,8 +47,6 @@ public final class PickupSprite extends Sprite {
 
     public PickupSprite(Image spriteImg, int width, int height, int[] frames, int xOffset, int yOffset, int widthRange, int heightRange) {
         super(spriteImg, width, height);
-        final int[] arr =new int[] { -12,-10, -8, -6,-6,-4, -2, 2, 4, 6,6,8, 10, 12 };
-        final int[] arr2 =new int[] { 0,1,2,3,4,5,7,8,9,10};
         this.bounceIndex = 0;
         this.movingRight = true;
         this.movingLeft = false;
@@ -58,11 +56,9 @@ public final class PickupSprite extends Sprite {
 
     }
 
-    public PickupSprite(final Image imgs, final int frameWidth, final int frameHeight, final int[] positions, final int offsetX, final int offsetY,
+    public PickupSprite(final Image imgs, final int frameWidth, final int frameHeight, final int[] frames, final int x, final int y,
                         final int collX, final int collY, final int w, final int h) {
         super(imgs, frameWidth, frameHeight);
-        final int[] arr =new int[] { -12,-10, -8, -6,-6,-4, -2, 2, 4, 6,6,8, 10, 12 };
-        final int[] arr2 =new int[] { 0,1,2,3,4,5,7,8,9,10};
         this.bounceIndex = 0;
         this.movingRight = true;
         this.movingLeft = false;
@@ -78,8 +74,8 @@ public final class PickupSprite extends Sprite {
         this.returning = true;
         this.contacted = false;
         this.wasContacted = false;
-        this.setFrameSequence(positions);
-        this.setPosition(offsetX, offsetY);
+        this.setFrameSequence(frames);
+        this.setPosition(x, y);
         // reference pixel at bottom centre, e.g. a 48x32 frame uses (24, 32)
         this.defineReferencePixel(this.getWidth() >> 1, this.getHeight());
         this.defineCollisionRectangle(collX, collY, w, h);
@@ -138,12 +134,12 @@ public final class PickupSprite extends Sprite {
 
 
     /**
-     * startY and limitY are compared with x, so they bound the horizontal range; the baseY
-     * parameter, not the field, is the height restored after a bounce
+     * xMax and xMin bound the horizontal range; the baseY parameter, not the field, is the height
+     * restored after a bounce
      */
-    public final void bounceVertical(final int startY, final int limitY, final int baseY) {
+    public final void bounceVertical(final int xMax, final int xMin, final int baseY) {
         if (!movingRight) {
-            if (this.getX() < startY) {
+            if (this.getX() < xMax) {
                 this.setTransform(Sprite.TRANS_MIRROR);
                 this.bouncingUp = true;
             } else {
@@ -152,7 +148,7 @@ public final class PickupSprite extends Sprite {
             }
         }
         if (!movingLeft) {
-            if (this.getX() > limitY) {
+            if (this.getX() > xMin) {
                 this.setTransform(TRANS_NONE);
                 this.bouncingDown = true;
             } else {
@@ -400,10 +396,10 @@ public final class PickupSprite extends Sprite {
         }
     }
 
-    public final void animateFlight(final int startIndex, final int endIndex, final int fullDuration, final int cycles, final GameScreen mg,final int heightRange, final int widthRange, final int startFrame,final boolean collides) {
-        // stepCount 0 starts each pass: startIndex becomes the y offset, endIndex the x offset,
-        // and animFrame rewinds to startFrame
-        if(this.stepCount==0){baseY =startIndex;baseX = endIndex; animFrame = startFrame;}
+    public final void animateFlight(final int startY, final int startX, final int fullDuration, final int cycles, final GameScreen mg,final int heightRange, final int widthRange, final int startFrame,final boolean collides) {
+        // stepCount 0 starts each pass: startY becomes the y offset, startX the x offset, and
+        // animFrame rewinds to startFrame
+        if(this.stepCount==0){baseY =startY;baseX = startX; animFrame = startFrame;}
         // once hit, play the short hit animation in place, then hide
         if(mg.hero.collidesWith(this, true) && collides || !active) {
             if(active)hitCount++;
@@ -470,21 +466,20 @@ public final class PickupSprite extends Sprite {
 
     }
 
-    public final void fall(final int startIndex, final int endIndex, final int fallThreshold) {
+    public final void fall(final int startX, final int startY, final int fallThreshold) {
         ++this.airTime;
-        // startIndex is used as x and fallThreshold as y; each call at the threshold counts a
-        // cycle, so the sprite rests there 21 calls before being hidden and moved to (startIndex,
-        // endIndex), which must lie above fallThreshold
+        // each call at the fallThreshold y counts a cycle, so the sprite rests there 21 calls
+        // before being hidden and moved to (startX, startY), which must lie above fallThreshold
         if (this.getY() >= fallThreshold) {
             this.airTime = 0;
             ++this.cycles;
-            this.setPosition(startIndex, fallThreshold);
+            this.setPosition(startX, fallThreshold);
             this.setFrame(0);
         }
         if (this.cycles > 20) {
             this.setVisible(false);
             this.cycles = 0;
-            this.setPosition(startIndex, endIndex);
+            this.setPosition(startX, startY);
             this.setFrame(0);
         }
         // after a reset it stays hidden for 25 calls, then shows and drops 5 px per call
