@@ -70,7 +70,6 @@ public final class TileMap {
             }
 
             tilesImageWidth = tilesImage.getWidth();
-            tilesImage.getHeight();
             // Index n holds the current tile of the sequence with id n; index 0 is never written
             // by updateAnimations.
             frameValues = new int[8];
@@ -181,7 +180,6 @@ public final class TileMap {
         try {
             InputStream is = this.getClass().getResourceAsStream(filename);
             StringBuffer buf = new StringBuffer();
-            Object c = null;
 
             int c1;
             // Each byte becomes one char, so only single-byte text parses correctly.
@@ -195,7 +193,7 @@ public final class TileMap {
             // which 1 fills the flag grid; any other value fills the graphics grid.
             for (int i = 0; i < 12; ++i) {
                 for (int j = 0; j < 56; ++j) {
-                    int pos = string.indexOf(44, k);
+                    int pos = string.indexOf(',', k);
                     String tilestring = string.substring(k, pos);
                     if (which == 1) {
                         this.tileFlags[i][j] = Integer.parseInt(tilestring.trim());
@@ -207,7 +205,7 @@ public final class TileMap {
                 }
             }
         } catch (Exception e) {
-            System.out.println(new StringBuffer().append("Unable to read").append(e).toString());
+            System.out.println("Unable to read" + e);
         }
 
     }
@@ -279,8 +277,8 @@ public final class TileMap {
      */
     private int readFlags(int col, int row) {
         try {
-            int flags;
-            int special = (flags = this.tileFlags[row][col]) & '\uff00';
+            int flags = this.tileFlags[row][col];
+            int special = flags & 0xff00;
             this.lastSpecial = special != 0 ? special >> 8 : this.lastSpecial;
             return flags & 255;
         } catch (Exception e) {
@@ -293,7 +291,7 @@ public final class TileMap {
      */
     private int getTileValue(int col, int row) {
         try {
-            return (this.tileFlags[row][col] & '\uff00') >> 8;
+            return (this.tileFlags[row][col] & 0xff00) >> 8;
         } catch (Exception e) {
             return 0;
         }
@@ -518,8 +516,7 @@ public final class TileMap {
     public final void placeSpriteAtTile(Sprite r, int value) {
         for (int i = 0; i < this.rows; ++i) {
             for (int j = 0; j < this.columns; ++j) {
-                int tileValue;
-                if ((tileValue = this.getTileValue(j, i)) == value) {
+                if (this.getTileValue(j, i) == value) {
                     r.setPosition(j * this.tileWidth, i * this.tileHeight);
                     return;
                 }
@@ -534,9 +531,8 @@ public final class TileMap {
      */
     public final void updateAnimations() {
         for (int i = 0; i < (2 + this.level); ++i) {
-            FrameSequence fs;
-            int element = (fs = (FrameSequence) this.animations.elementAt(i)).id;
-            this.frameValues[element] = fs.nextFrame();
+            FrameSequence fs = (FrameSequence) this.animations.elementAt(i);
+            this.frameValues[fs.id] = fs.nextFrame();
         }
 
     }
@@ -553,8 +549,7 @@ public final class TileMap {
     public final int getTileAtScreen(int xView, int yView) {
         int xMap = xView - this.scrollX;
         int yHead = yView - (this.scrollY - 8);
-        int tile = this.getTileValue(xMap / this.tileWidth, yHead / this.tileHeight);
-        return tile;
+        return this.getTileValue(xMap / this.tileWidth, yHead / this.tileHeight);
     }
 
     /**
