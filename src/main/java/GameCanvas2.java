@@ -99,9 +99,9 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                     grph.fillRect(0, getHeight() / 2 - 20, getWidth(), 50);
                     grph.setColor(0x000000);
                     grph.drawRect(4, getHeight() / 2 - 20, getWidth() - 9, 50);
-                    this.textRenderer.drawText(grph, "THIS IS FINAL LEVEL ", 40, getHeight() / 2 - 15, 0x000000, 1, 1);
-                    this.textRenderer.drawText(grph, "THAT U HAVE COMPLETED.", 40, getHeight() / 2, 0x000000, 1, 1);
-                    this.textRenderer.drawText(grph, "SO PICK OTHER IF ANY..", 40, getHeight() / 2 + 15, 0x000000, 1, 1);
+                    this.textRenderer.drawText(grph, "THIS IS FINAL LEVEL ", 40, getHeight() / 2 - 15, 0, 1, 1);
+                    this.textRenderer.drawText(grph, "THAT U HAVE COMPLETED.", 40, getHeight() / 2, 0, 1, 1);
+                    this.textRenderer.drawText(grph, "SO PICK OTHER IF ANY..", 40, getHeight() / 2 + 15, 0, 1, 1);
                     break;
                 }
                 break;
@@ -109,8 +109,8 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                 if ((!dialogOpen) && (!removeAll)) {
                     drawOptions(grph);
                 } else {
-                    textRenderer.drawText(grph, "DO  YOU WANT TO REMOVE ", (getWidth() / 2) - 90, (this.getHeight() / 2) - 10, 0x000000, 1, 1);
-                    textRenderer.drawText(grph, "ALL THE EXISTING LEVELS?", (getWidth() / 2) - 90, (this.getHeight() / 2) - 10 + 15, 0x000000, 1, 1);
+                    textRenderer.drawText(grph, "DO  YOU WANT TO REMOVE ", (getWidth() / 2) - 90, (this.getHeight() / 2) - 10, 0, 1, 1);
+                    textRenderer.drawText(grph, "ALL THE EXISTING LEVELS?", (getWidth() / 2) - 90, (this.getHeight() / 2) - 10 + 15, 0, 1, 1);
                     textRenderer.drawText(grph, "YES", 5, 305, 0, 0, 0);
                     textRenderer.drawText(grph, "NO", this.getWidth() - 20, 305, 0, 0, 0);
                 }

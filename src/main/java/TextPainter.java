@@ -29,7 +29,7 @@ public final class TextPainter {
 		}
 	}
 	public final void drawText(Graphics g, String string, int x, int y,
-			int fontColor, int fontType, int MenuEntrySelected) {
+			int alignment, int fontType, int menuEntrySelected) {
 		Image font = null;
 		switch (fontType) {
 
@@ -37,7 +37,7 @@ public final class TextPainter {
 			this.advance = 9;
 			this.charWidth = 9;
 			charHeight = 10;
-			font = MenuEntrySelected == 0 ? blackFont : colorFont;
+			font = menuEntrySelected == 0 ? blackFont : colorFont;
 			break;
 
 		case 1:
@@ -49,15 +49,15 @@ public final class TextPainter {
 
 
 		}
-		// fontColor 1 centers in a 176 px width and 2 right-aligns, estimating width from the
+		// alignment 1 centers in a 176 px width and 2 right-aligns, estimating width from the
 		// string length; e.g. 10 chars of type 0 centered adds (176-70)/2 = 53.
-		if (fontColor == 1) {
+		if (alignment == 1) {
 			if (fontType == 0) {
 				x += (176 - string.length() * 7) / 2;
 			} else {
 				x += (176 - string.length() * 5) / 2;
 			}
-		} else if (fontColor == 2) {
+		} else if (alignment == 2) {
 			if (fontType == 0) {
 				x += (176 - string.length() * 7);
 			} else {
