@@ -5,6 +5,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 
@@ -15,12 +16,10 @@ import javax.microedition.media.Player;
  */
 public final class GameCanvas2 extends Canvas implements Runnable {
 
-    public GameCanvas2(Display display, PnPMIDlet midle) {
+    public GameCanvas2(Display display, PnPMIDlet midlet) {
         this.setFullScreenMode(true);
         this.display = display;
-        this.midlet = midle;
-        int width = this.getWidth();
-        int height = this.getHeight();
+        this.midlet = midlet;
         // Starts a loop that repaints every 100 ms until running is cleared. Both ways into a game
         // clear it, so this canvas stops repainting once it is no longer shown.
         if (thread == null) {
@@ -33,10 +32,8 @@ public final class GameCanvas2 extends Canvas implements Runnable {
         try {
             buttonImage = Image.createImage("/button.png");
             arrowImage = Image.createImage("/arrow.png");
-            // Transform 3 is the MIDP Sprite.TRANS_ROT180 value, so this is the arrow turned half
-            // a turn.
             flippedArrowImage = Image.createImage(arrowImage, 0, 0,
-                    arrowImage.getWidth(), arrowImage.getHeight(), 3);
+                    arrowImage.getWidth(), arrowImage.getHeight(), Sprite.TRANS_ROT180);
             creeperImage = Image.createImage("/Creeper.png");
             taraImage = Image.createImage("/tara1.png");
             this.musicPlayer = Manager.createPlayer(this.getClass().getResourceAsStream("/select.mid"), "audio/midi");
@@ -518,20 +515,20 @@ public final class GameCanvas2 extends Canvas implements Runnable {
     }
 
     private void drawMainMenu(Graphics grph) {
-        grph.drawImage(PnPMIDlet.name, 20, 10, 20);
-        grph.drawImage(creeperImage, 35, 100, 20);
+        grph.drawImage(PnPMIDlet.name, 20, 10, Graphics.TOP | Graphics.LEFT);
+        grph.drawImage(creeperImage, 35, 100, Graphics.TOP | Graphics.LEFT);
 
         // The pointer image is drawn at menuY, so its position is the current selection.
-        grph.drawImage(taraImage, 30, menuY, 20);
+        grph.drawImage(taraImage, 30, menuY, Graphics.TOP | Graphics.LEFT);
         String[] menuItems = {"    NEW GAME     ", "    LOAD GAME    ", "    OPTION       ", "    HIGH SCORE   ", "    HELP         ", "    ABOUT        ", "    EXIT         "};
         textRenderer.drawWrapped(grph, menuItems, 120);
         this.textRenderer.drawText(grph, "SELECT", 7, 305, 0, 0, 0);
     }
 
     private void drawOptions(Graphics g) {
-        g.drawImage(PnPMIDlet.name, 10, 10, 20);
-        g.drawImage(creeperImage, 35, 100, 20);
-        g.drawImage(taraImage, 30, optionsY, 20);
+        g.drawImage(PnPMIDlet.name, 10, 10, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(creeperImage, 35, 100, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(taraImage, 30, optionsY, Graphics.TOP | Graphics.LEFT);
         if (soundEnabled) {
             textRenderer.drawText(g, "SOUND ON", 90, soundTextY, 0, 0, 0);
         } else {
@@ -550,12 +547,12 @@ public final class GameCanvas2 extends Canvas implements Runnable {
         String[] helpLines = {"ITS", "FESTIVE", "TIME", "IN", "JUNGLE.", "JULO", "A", "FUNLOVING", "AND", "ADVENTUROUS", "GUY", "HAS", "TO", "COLLECT", "FRUITS", "AND", "FISH", "FOR", "THE", "CELEBRATION.", "JULO", "IS", "SMART", "AND", "VERY", "ACTIVE.", "HELP", "JULO", "IN", "HIS", "JOURNEY", "TO", "COLLECT", "FRUITS", "AND", "FISH", "FOR", "THE", "CELEBRATION."};
         if (this.helpPage == 1) {
             this.textRenderer.drawWrapped(grph, helpLines, 80);
-            // Page 1 shows the flipped arrow and page 2 the plain one. Anchor 33 is
-            // BOTTOM|HCENTER, so each arrow sits centred 10 px above the bottom edge.
-            grph.drawImage(flippedArrowImage, this.getWidth() / 2, this.getHeight() - 10, 33);
+            // Page 1 shows the flipped arrow and page 2 the plain one, each centred 10 px above
+            // the bottom edge.
+            grph.drawImage(flippedArrowImage, this.getWidth() / 2, this.getHeight() - 10, Graphics.BOTTOM | Graphics.HCENTER);
         } else {
-            grph.drawImage(arrowImage, this.getWidth() / 2, this.getHeight() - 10, 33);
-            grph.drawImage(buttonImage, 40, 60, 20);
+            grph.drawImage(arrowImage, this.getWidth() / 2, this.getHeight() - 10, Graphics.BOTTOM | Graphics.HCENTER);
+            grph.drawImage(buttonImage, 40, 60, Graphics.TOP | Graphics.LEFT);
         }
         this.drawSoftKeys(grph, "MENU", "EXIT");
     }
@@ -565,15 +562,15 @@ public final class GameCanvas2 extends Canvas implements Runnable {
         g.setClip(0, 0, 240, 320);
         this.textRenderer.drawText(g, "ABOUT", (this.getWidth() / 2) - 20, 10, 0, 0, 0);
         if (this.helpPage == 1) {
-            g.drawImage(PnPMIDlet.handy, (getWidth() / 2), 40, 17);
-            g.drawImage(PnPMIDlet.name, 60, 95, 20);
-            g.drawImage(flippedArrowImage, this.getWidth() / 2, this.getHeight() - 10, 33);
+            g.drawImage(PnPMIDlet.handy, (getWidth() / 2), 40, Graphics.TOP | Graphics.HCENTER);
+            g.drawImage(PnPMIDlet.name, 60, 95, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(flippedArrowImage, this.getWidth() / 2, this.getHeight() - 10, Graphics.BOTTOM | Graphics.HCENTER);
             textRenderer.drawText(g, "VERSION 1.0", 77, 196, 0, 1, 1);
             textRenderer.drawText(g, "COPYRIGHT 2007", 70, 212, 0, 1, 1);
             textRenderer.drawText(g, "ALL RIGHTS RESERVED.", 55, 228, 0, 1, 1);
         } else {
-            g.drawImage(arrowImage, this.getWidth() / 2, this.getHeight() - 10, 33);
-            g.drawImage(PnPMIDlet.name, 60, 180, 20);
+            g.drawImage(arrowImage, this.getWidth() / 2, this.getHeight() - 10, Graphics.BOTTOM | Graphics.HCENTER);
+            g.drawImage(PnPMIDlet.name, 60, 180, Graphics.TOP | Graphics.LEFT);
             String[] aboutLines = {"HANDYGO", "SPECIALIZES", "IN", "MOBILE", "GAMES", "AND", "APPLICATIONS", "ENTERPRISE", "PRODUCTS", "BLUETOOTH", "PRODUCTS", "AND", "OTHER", "MOBILE", "CONTENT."};
             this.textRenderer.drawWrapped(g, aboutLines, 80);
         }
