@@ -50,7 +50,7 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
     public static PickupSprite mushroomMiddle = null;
     public static PickupSprite creeperLeft = null;
     public static PickupSprite stoneBlock;
-    public static PickupSprite cocoBirdB = null;
+    public static PickupSprite nutB = null;
     public static PickupSprite penguinA = null;
     public static PickupSprite renguA = null;
     public static PickupSprite frogA = null;
@@ -58,7 +58,7 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
     public static PickupSprite fish = null;
     public static PickupSprite crowA = null;
     public static PickupSprite crowB = null;
-    public static PickupSprite cocoBirdA = null;
+    public static PickupSprite nutA = null;
     public static PickupSprite bigFish = null;
     public static PickupSprite boat = null;
     public static PickupSprite naaguA = null;
@@ -338,7 +338,7 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
                         }
                     }
                 }
-                long delta = System.currentTimeMillis();
+                long frameStart = System.currentTimeMillis();
                 try {
                     this.paint(g);
                     this.flushGraphics(0, 0, getWidth(), getHeight());
@@ -351,7 +351,7 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
                 } else {
                     frameCount++;
                 }
-                frameTime = System.currentTimeMillis() - delta;
+                frameTime = System.currentTimeMillis() - frameStart;
                 if (frameTime < 70) {
                     try {
                         Thread.sleep(70 - frameTime);
@@ -1071,25 +1071,25 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
 
                     }
                     ranchoA.animateRange(0, 31);
-                    if (cocoBirdA == null) {
-                        int[] cocoBirdSequence = {0, 0, 1, 1};
-                        cocoBirdA = new PickupSprite(PnPMIDlet.coco2, 6, 5, cocoBirdSequence, background.scrollX + 528 - 12, background.scrollY + 120 + 14, 0, 0, 7, 6);
-                        addLayer(cocoBirdA);
+                    if (nutA == null) {
+                        int[] nutSequence = {0, 0, 1, 1};
+                        nutA = new PickupSprite(PnPMIDlet.coco2, 6, 5, nutSequence, background.scrollX + 528 - 12, background.scrollY + 120 + 14, 0, 0, 7, 6);
+                        addLayer(nutA);
                     }
-                    damageFromSprite(cocoBirdA);
-                    cocoBirdA.animateRange(0, 3);
+                    damageFromSprite(nutA);
+                    nutA.animateRange(0, 3);
                     // While the thrower's frame is between 1 and 27 the projectile flies
                     // diagonally. Otherwise it is put back at the thrower's hand. The else branch
                     // advances the thrower's animation a second time that frame.
                     if (ranchoA.getFrame() < 28 && ranchoA.getFrame() > 0) {
-                        cocoBirdA.move(-1, 3);
+                        nutA.move(-1, 3);
                     } else {
                         ranchoA.animateRange(0, 31);
-                        cocoBirdA.setRefPixelPosition(background.scrollX + 528 - 7, background.scrollY + 120 + 17);
+                        nutA.setRefPixelPosition(background.scrollX + 528 - 7, background.scrollY + 120 + 17);
                     }
                 } else {
                     ranchoA = removeLayer(ranchoA);
-                    cocoBirdA = removeLayer(cocoBirdA);
+                    nutA = removeLayer(nutA);
                 }
                 if (-background.scrollX >= 144 && -background.scrollX <= 1056) {
                     if (cocoA == null) {
@@ -1457,22 +1457,22 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
                         addLayer(ranchoA);
                     }
                     ranchoA.animateRange(0, 31);
-                    if (cocoBirdA == null) {
-                        int[] cocoBirdSequence = {0, 0, 1, 1};
-                        cocoBirdA = new PickupSprite(PnPMIDlet.coco2, 6, 5, cocoBirdSequence, background.scrollX + 432 - 6, background.scrollY + 96 + 18, 0, 0, 7, 6);
-                        addLayer(cocoBirdA);
+                    if (nutA == null) {
+                        int[] nutSequence = {0, 0, 1, 1};
+                        nutA = new PickupSprite(PnPMIDlet.coco2, 6, 5, nutSequence, background.scrollX + 432 - 6, background.scrollY + 96 + 18, 0, 0, 7, 6);
+                        addLayer(nutA);
                     }
-                    damageFromSprite(cocoBirdA);
-                    cocoBirdA.animateRange(0, 3);
+                    damageFromSprite(nutA);
+                    nutA.animateRange(0, 3);
                     if (ranchoA.getFrame() < 28 && ranchoA.getFrame() > 0) {
-                        cocoBirdA.move(-3, 3);
+                        nutA.move(-3, 3);
                     } else {
                         ranchoA.animateRange(0, 31);
-                        cocoBirdA.setRefPixelPosition(background.scrollX + 432 - 6, background.scrollY + 96 + 18);
+                        nutA.setRefPixelPosition(background.scrollX + 432 - 6, background.scrollY + 96 + 18);
                     }
                 } else {
                     ranchoA = removeLayer(ranchoA);
-                    cocoBirdA = removeLayer(cocoBirdA);
+                    nutA = removeLayer(nutA);
                 }
 
                 if (-background.scrollX >= 144 && -background.scrollX <= 840) {
@@ -1742,43 +1742,43 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
                         addLayer(ranchoB);
                     }
                     ranchoA.animateRange(0, 26);
-                    if (cocoBirdA == null) {
-                        int[] cocoBirdSequence = {0, 0, 1, 1};
-                        cocoBirdA = new PickupSprite(PnPMIDlet.coco2, 6, 5, cocoBirdSequence, background.scrollX + 384 + 8, background.scrollY + 48 + 15, 0, 0, 7, 6);
-                        addLayer(cocoBirdA);
+                    if (nutA == null) {
+                        int[] nutSequence = {0, 0, 1, 1};
+                        nutA = new PickupSprite(PnPMIDlet.coco2, 6, 5, nutSequence, background.scrollX + 384 + 8, background.scrollY + 48 + 15, 0, 0, 7, 6);
+                        addLayer(nutA);
                     }
-                    damageFromSprite(cocoBirdA);
-                    cocoBirdA.animateRange(0, 3);
+                    damageFromSprite(nutA);
+                    nutA.animateRange(0, 3);
                     if (ranchoA.getFrame() < 23 && ranchoA.getFrame() > 0) {
-                        cocoBirdA.move(5, 7);
+                        nutA.move(5, 7);
                     } else {
                         ranchoA.animateRange(0, 26);
-                        cocoBirdA.setRefPixelPosition(background.scrollX + 384 + 8, background.scrollY + 48 + 15);
+                        nutA.setRefPixelPosition(background.scrollX + 384 + 8, background.scrollY + 48 + 15);
                     }
 
                     ranchoB.animateRange(0, 31);
-                    if (cocoBirdB == null) {
-                        int[] cocoBirdSequence = {0, 0, 1, 1};
-                        cocoBirdB = new PickupSprite(PnPMIDlet.coco2, 6, 5, cocoBirdSequence, background.scrollX + 504 - 6, background.scrollY + 72 + 15, 0, 0, 7, 6);
-                        addLayer(cocoBirdB);
+                    if (nutB == null) {
+                        int[] nutSequence = {0, 0, 1, 1};
+                        nutB = new PickupSprite(PnPMIDlet.coco2, 6, 5, nutSequence, background.scrollX + 504 - 6, background.scrollY + 72 + 15, 0, 0, 7, 6);
+                        addLayer(nutB);
                     }
-                    damageFromSprite(cocoBirdB);
-                    cocoBirdB.animateRange(0, 3);
+                    damageFromSprite(nutB);
+                    nutB.animateRange(0, 3);
                     if (ranchoB.getFrame() < 28 && ranchoB.getFrame() > 0) {
-                        cocoBirdB.move(-4, 6);
+                        nutB.move(-4, 6);
                     } else {
                         ranchoB.animateRange(0, 31);
-                        cocoBirdB.setRefPixelPosition(background.scrollX + 504 - 6, background.scrollY + 72 + 15);
+                        nutB.setRefPixelPosition(background.scrollX + 504 - 6, background.scrollY + 72 + 15);
                     }
                     // The thrown items are shown only while they are in the upper half of the
                     // screen, above y 160 on a 320-high screen.
-                    cocoBirdB.setVisible(cocoBirdB.getY() < getHeight() / 2);
-                    cocoBirdA.setVisible(cocoBirdA.getY() < getHeight() / 2);
+                    nutB.setVisible(nutB.getY() < getHeight() / 2);
+                    nutA.setVisible(nutA.getY() < getHeight() / 2);
                 } else {
                     ranchoA = removeLayer(ranchoA);
-                    cocoBirdA = removeLayer(cocoBirdA);
+                    nutA = removeLayer(nutA);
                     ranchoB = removeLayer(ranchoB);
-                    cocoBirdB = removeLayer(cocoBirdB);
+                    nutB = removeLayer(nutB);
                 }
                 if (-background.scrollX >= 30 && -background.scrollX <= 1008) {
                     if (pinkuA == null) {
@@ -2201,7 +2201,7 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
                 moveLayer(crowA, moveX, 0, true);
                 moveLayer(crowB, moveX, 0, true);
                 moveLayer(cocoA, moveX, 0, true);
-                moveLayer(cocoBirdA, moveX, 0, true);
+                moveLayer(nutA, moveX, 0, true);
                 moveLayer(boat, moveX, 0, true);
                 moveLayer(naaguA, moveX, 0, true);
                 moveLayer(ranchoA, moveX, 0, true);
@@ -2216,7 +2216,7 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
                 moveLayer(ftnSprite, moveX, 0, true);
                 moveLayer(twisterSprite, moveX, 0, true);
                 moveLayer(ranchoB, moveX, 0, true);
-                moveLayer(cocoBirdB, moveX, 0, true);
+                moveLayer(nutB, moveX, 0, true);
                 moveLayer(mushroomRight, moveX, 0, true);
                 moveLayer(tortoise, moveX, 0, true);
                 moveLayer(balloon, moveX, 0, true);
@@ -2265,7 +2265,7 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
                 moveLayer(crowA, 0, moveY, false);
                 moveLayer(crowB, 0, moveY, false);
                 moveLayer(cocoA, 0, moveY, false);
-                moveLayer(cocoBirdA, 0, moveY, false);
+                moveLayer(nutA, 0, moveY, false);
                 moveLayer(boat, 0, moveY, false);
                 moveLayer(naaguA, 0, moveY, false);
                 moveLayer(ranchoA, 0, moveY, false);
@@ -2280,7 +2280,7 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
                 moveLayer(ftnSprite, 0, moveY, false);
                 moveLayer(twisterSprite, 0, moveY, false);
                 moveLayer(ranchoB, 0, moveY, false);
-                moveLayer(cocoBirdB, 0, moveY, false);
+                moveLayer(nutB, 0, moveY, false);
                 moveLayer(mushroomRight, 0, moveY, false);
                 moveLayer(tortoise, 0, moveY, false);
                 moveLayer(balloon, 0, moveY, false);
@@ -3006,7 +3006,7 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
             naaguA = removeLayer(naaguA);
             naaguB = removeLayer(naaguB);
             ranchoA = removeLayer(ranchoA);
-            cocoBirdA = removeLayer(cocoBirdA);
+            nutA = removeLayer(nutA);
             bigFish = removeLayer(bigFish);
             fish = removeLayer(fish);
             boat = removeLayer(boat);
@@ -3122,7 +3122,7 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
      * The outline is 61 px wide and the bar is 3 px per energy point, so full energy of 20 gives
      * 60 px starting inside the border at x 41.
      */
-    private void drawHud(Graphics g, int fill, int currentChall) {
+    private void drawHud(Graphics g, int fill, int stage) {
         g.setColor(0, 0, 0);
         g.drawRect(40, 4, 61, 4);
 
@@ -3145,8 +3145,7 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
             case 0:
                 try {
                     gameOver = true;
-                    String gameOverMsg = "GAME OVER";
-                    textPainter.drawText(g, gameOverMsg, ((getWidth() / 2)) - 47, (getHeight() / 2), 0, 0, 0);
+                    textPainter.drawText(g, "GAME OVER", ((getWidth() / 2)) - 47, (getHeight() / 2), 0, 0, 0);
                     if (hero != null) {
                         hero.setVisible(false);
                     }
@@ -3156,7 +3155,7 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
                     if (gameOverTimer > 30) {
                         gameOverTimer = 0;
                         if (saveSlot == 0 && playerName == null) {
-                            if (currentChall == 1) {
+                            if (stage == 1) {
                                 menuScreen.menuY = 114;
                                 menuScreen.screenState = 0;
                                 display.setCurrent(menuScreen);
