@@ -724,7 +724,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
     private static boolean musicOn = true;
     public Player musicPlayer;
     public PnPMIDlet midlet;
-    public static Vector savedGames = new Vector();
+    public static Vector recordIds = new Vector();
     public static Vector scoreValues = new Vector();
     public static Vector levelNumbers = new Vector();
     public static Vector playerNames = new Vector();

@@ -121,9 +121,9 @@ public final class HighScoreStore {
      */
     public final void loadScores() {
 
-        // The four vectors are parallel, with one index per record. savedGames holds the record id
+        // The four vectors are parallel, with one index per record. recordIds holds the record id
         // as text, for updateScore.
-        GameCanvas2.savedGames.removeAllElements();
+        GameCanvas2.recordIds.removeAllElements();
         GameCanvas2.scoreValues.removeAllElements();
         GameCanvas2.levelNumbers.removeAllElements();
         GameCanvas2.playerNames.removeAllElements();
@@ -145,7 +145,7 @@ public final class HighScoreStore {
                     bytes = new ByteArrayInputStream(this.store.getRecord(id));
                     in = new DataInputStream(bytes);
 
-                    GameCanvas2.savedGames.addElement(String.valueOf(id));
+                    GameCanvas2.recordIds.addElement(String.valueOf(id));
 
                     GameCanvas2.scoreValues.addElement(String.valueOf(in.readInt()));
                     GameCanvas2.levelNumbers.addElement(String.valueOf(in.readInt()));
@@ -177,7 +177,7 @@ public final class HighScoreStore {
     public final void updateScore() {
         // The record id comes from the entry selected in the loaded table, so loadScores must have
         // run first.
-        int id = Integer.parseInt((String) GameCanvas2.savedGames.elementAt(GameCanvas2.selectedIndex));
+        int id = Integer.parseInt((String) GameCanvas2.recordIds.elementAt(GameCanvas2.selectedIndex));
         this.openStore();
         try {
             this.records = this.store.enumerateRecords(null, null, false);
